@@ -107,7 +107,7 @@ public class CSDKVivo extends CSDKBase {
 	public void SDKChannelPay(final CPayData pPayData) {
 		
 		// The server request runs on a new thread so it does not block the UI thread. Every result
-		// is handled inside this thread.
+		// is handled inside this thread; the error toast goes to the UI thread.
 		new Thread(new Runnable() {
 		    @Override
 		    public void run() {
@@ -148,7 +148,12 @@ public class CSDKVivo extends CSDKBase {
 					VivoPayInfo vivoPayInfo = new VivoPayInfo(pPayData.goodsName, pPayData.goodsName, Integer.toString(priceInt), accessKey, APPID,vivoOrder, open_id);
 					VivoUnionSDK.pay(m_pAppActivity, vivoPayInfo, mVivoPayCallback);
 				}else{
-					Toast.makeText(m_pAppActivity, "获取订单错误", Toast.LENGTH_SHORT).show();
+					m_pAppActivity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(m_pAppActivity, "获取订单错误", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			} catch (JSONException e) {
 				// On a malformed reply the error is only printed, and no payment is started.

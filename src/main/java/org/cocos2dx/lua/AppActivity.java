@@ -51,6 +51,9 @@ import com.sdk.sdkmanager.CSDKManager;
 import com.tencent.gcloud.voice.GCloudVoiceEngine;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
+import com.testin.agent.TestinAgentConfig;
+import com.testin.agent.a.AgentApplication;
+import com.testin.agent.a.CrashHandler;
 import com.vivo.sdkplugin.R;
 
 import java.io.BufferedReader;
@@ -212,6 +215,10 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         
         GameSDK.init(this);
         Log.d("GameSDK","TestinAgent.init");
+        AgentApplication.context = getApplicationContext();
+        AgentApplication.config = new TestinAgentConfig(ApplicationEx.getMetaDataStringApplication("TESTIN_SERVER", ""), false);
+        AgentApplication.getInstance().init();
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance(this));
         saveLog("==========================PushAgent=======================");
         umengEX.init(this);
         saveLog("==========================onCreate end=======================");

@@ -92,7 +92,7 @@ public class getuiEX {
 
 
     private static String newString(StringBuilder payloadData) {
-        return null;
+        return payloadData.toString();
     }
 
 

@@ -1,0 +1,4 @@
+package com.testin.agent.a;
+
+public class StateManager {
+}

@@ -1,0 +1,70 @@
+package org.cocos2dx.lua;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+
+import com.belvanix.sdk.MyApplication;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+
+import org.cocos2dx.extension.WeChatExtension;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+
+/** Jobs 1 (start), 2 (deep link) and 25 (voice). */
+public class LaunchTest extends GameTestBase {
+
+    @Override
+    protected Intent launchIntent() {
+        return super.launchIntent().setData(Uri.parse("belvanix://open?room=1024&from=share"));
+    }
+
+    @Test
+    public void launcherIntentStartsTheGameAndLifecycleReachesTheSdks() {
+        assertTrue(app instanceof MyApplication);
+        assertEquals("10000001", VivoUnionSDK.appId);
+        assertTrue(told.contains("setSDKType 3"));
+        assertEquals("wx0000000000000000", WeChatExtension.app_id);
+        assertTrue(ShadowLog.getLogsForTag("PushManager").get(0).msg.startsWith("initialize"));
+        assertEquals("gameComesToForeground", told.get(told.size() - 1));
+
+        MyApplication.payloadData.append("pushed\n");
+        controller.pause().stop().restart().start().resume();
+        assertEquals(2, told.stream().filter("gameComesToForeground"::equals).count());
+        controller.pause().stop().destroy();
+        assertEquals("", MyApplication.payloadData.toString());
+    }
+
+    @Test
+    public void withoutPermissionsThePushAsksForThem() {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.requestedPermissions = new String[0];
+        ShadowLog.clear();
+        AppActivity second = Robolectric.buildActivity(AppActivity.class, launchIntent()).setup().get();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(second).getLastRequestedPermission().requestedPermissions[1]);
+        assertTrue(ShadowLog.getLogsForTag("PushManager").isEmpty());
+    }
+
+    @Test
+    public void deepLinkQueryReachesTheGameAsJson() throws Exception {
+        assertEquals("1024", new JSONObject(AppActivity.getUriData()).getString("room"));
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("belvanix://open?room=7")));
+        JSONObject data = new JSONObject(AppActivity.getUriData());
+        assertEquals("7", data.getString("room"));
+        assertEquals(1, data.length());
+    }
+
+    @Test
+    public void voiceEngineIsInitialisedWithTheApplicationAndActivity() {
+        assertNotNull(ShadowLog.getLogsForTag("GCloudVoiceEngine").stream()
+                .filter(l -> l.msg.equals("init " + app + " " + activity)).findFirst().orElse(null));
+    }
+}

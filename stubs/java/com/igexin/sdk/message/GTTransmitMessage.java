@@ -1,0 +1,14 @@
+/* Stand-in for Getui push (not rebuilt here): a pushed pass-through message. */
+package com.igexin.sdk.message;
+
+public class GTTransmitMessage {
+	private final byte[] payload;
+
+	public GTTransmitMessage(byte[] payload) {
+		this.payload = payload;
+	}
+
+	public byte[] getPayload() {
+		return payload;
+	}
+}

@@ -1,0 +1,10 @@
+/* Stand-in for vivo's sign-in SDK (not rebuilt here): the account callback the game registers. */
+package com.vivo.unionsdk.open;
+
+public interface VivoAccountCallback {
+	void onVivoAccountLogin(String userName, String openId, String authToken);
+
+	void onVivoAccountLogout(int requestCode);
+
+	void onVivoAccountLoginCancel();
+}
