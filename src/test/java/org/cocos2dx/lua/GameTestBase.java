@@ -28,7 +28,8 @@ import org.robolectric.annotation.Config;
 
 /** Starts the game as the launcher does: MyApplication, then AppActivity from its intent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowAppActivity.class, ShadowAppActivity.ShadowGameSDK.class})
+@Config(shadows = {ShadowAppActivity.class, ShadowAppActivity.ShadowGameSDK.class,
+        ShadowAppActivity.ShadowUMGameAgent.class, ShadowAppActivity.ShadowMobclickAgent.class})
 public abstract class GameTestBase {
     protected static final List<String> told = ShadowAppActivity.told;
     protected Application app;

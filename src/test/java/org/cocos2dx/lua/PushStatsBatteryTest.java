@@ -4,44 +4,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.igexin.sdk.PushManager;
-import com.umeng.analytics.MobclickAgent;
-import com.umeng.analytics.game.UMGameAgent;
 
 import java.time.Duration;
 import java.util.Arrays;
 
 import org.cocos2dx.extension.getui.getuiEX;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 8 (push), 9 (statistics) and 22 (battery and Wi-Fi). */
-@Config(instrumentedPackages = "com.umeng.analytics",
-        shadows = {PushStatsBatteryTest.ShadowUMGameAgent.class, PushStatsBatteryTest.ShadowMobclickAgent.class})
 public class PushStatsBatteryTest extends GameTestBase {
-
-    @Implements(value = UMGameAgent.class, isInAndroidSdk = false)
-    public static class ShadowUMGameAgent {
-        @Implementation protected static void onEvent(String name, String child) { ShadowAppActivity.tell("umeng event", name, child); }
-        @Implementation protected static void pay(double money, String item, int number, double price, int source) {
-            ShadowAppActivity.tell("umeng pay", money, item, number, price, source);
-        }
-    }
-
-    @Implements(value = MobclickAgent.class, isInAndroidSdk = false)
-    public static class ShadowMobclickAgent {
-        @Implementation protected static void onResume(Context context) { ShadowAppActivity.tell("umeng resume"); }
-        @Implementation protected static void onPause(Context context) { ShadowAppActivity.tell("umeng pause"); }
-        @Implementation protected static void onProfileSignIn(String user) { ShadowAppActivity.tell("umeng signin", user); }
-        @Implementation protected static void onProfileSignOff() { ShadowAppActivity.tell("umeng signoff"); }
-    }
 
     private static boolean logged(String tag, String msg) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.equals(msg));

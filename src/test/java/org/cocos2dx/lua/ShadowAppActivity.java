@@ -2,7 +2,11 @@ package org.cocos2dx.lua;
 
 import android.text.TextUtils;
 
+import android.content.Context;
+
 import com.belvanix.sdk.GameSDK;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.game.UMGameAgent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,7 +16,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Plays the engine's side of the natives: records what the game was told. */
+/** Plays the engine's side of the natives and Umeng's statistics: records what the game was told and what Umeng got. */
 @Implements(value = AppActivity.class, isInAndroidSdk = false)
 public class ShadowAppActivity extends ShadowActivity {
     public static final List<String> told = new ArrayList<>();
@@ -39,5 +43,22 @@ public class ShadowAppActivity extends ShadowActivity {
             tell("SDKLoginSuccess", id, type, admin, user, openId);
         }
         @Implementation protected static void SDKLogoutSuccess() { tell("SDKLogoutSuccess"); }
+    }
+
+    @Implements(value = UMGameAgent.class, isInAndroidSdk = false)
+    public static class ShadowUMGameAgent {
+        @Implementation protected static void init(Context context) { tell("umeng init"); }
+        @Implementation protected static void onEvent(String name, String child) { tell("umeng event", name, child); }
+        @Implementation protected static void pay(double money, String item, int number, double price, int source) {
+            tell("umeng pay", money, item, number, price, source);
+        }
+    }
+
+    @Implements(value = MobclickAgent.class, isInAndroidSdk = false)
+    public static class ShadowMobclickAgent {
+        @Implementation protected static void onResume(Context context) { tell("umeng resume"); }
+        @Implementation protected static void onPause(Context context) { tell("umeng pause"); }
+        @Implementation protected static void onProfileSignIn(String user) { tell("umeng signin", user); }
+        @Implementation protected static void onProfileSignOff() { tell("umeng signoff"); }
     }
 }
