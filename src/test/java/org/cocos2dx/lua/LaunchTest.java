@@ -11,6 +11,8 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.belvanix.sdk.MyApplication;
+import com.testin.agent.a.CrashHandler;
+import com.testin.agent.e.NetworkUtil;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.cocos2dx.extension.WeChatExtension;
@@ -19,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 (start), 2 (deep link) and 25 (voice). */
+/** Jobs 1 (start, with the crash reporter), 2 (deep link) and 25 (voice). */
 public class LaunchTest extends GameTestBase {
 
     @Override
@@ -35,6 +37,8 @@ public class LaunchTest extends GameTestBase {
         assertEquals("wx0000000000000000", WeChatExtension.app_id);
         assertTrue(ShadowLog.getLogsForTag("PushManager").get(0).msg.startsWith("initialize"));
         assertEquals("gameComesToForeground", told.get(told.size() - 1));
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        assertEquals("http://127.0.0.1:8090/cpi/crash", NetworkUtil.getUrl("/cpi/crash"));
 
         MyApplication.payloadData.append("pushed\n");
         controller.pause().stop().restart().start().resume();
