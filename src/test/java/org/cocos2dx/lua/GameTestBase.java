@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 /** Starts the game as the launcher does: MyApplication, then AppActivity from its intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,10 @@ public abstract class GameTestBase {
 
     protected Intent launchIntent() {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    protected static boolean logged(String tag, String msg) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.equals(msg));
     }
 
     protected static void idle() {

@@ -19,10 +19,6 @@ import org.robolectric.shadows.ShadowLog;
 /** Jobs 8 (push), 9 (statistics) and 22 (battery and Wi-Fi). */
 public class PushStatsBatteryTest extends GameTestBase {
 
-    private static boolean logged(String tag, String msg) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.equals(msg));
-    }
-
     @Test
     public void loginBindsAliasAndPushReachesTheGameAfterThreeSeconds() {
         AppActivity.loginStatistics("player");

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
 
@@ -41,10 +40,6 @@ import zxing.android.scanner.camera.CameraManager;
 
 /** Jobs 10 (toast, alert), 11 (web view), 12 (vibrate), 13 (avatar), 14 (QR), 15 (region), 19 (QQ group). */
 public class UiJobsTest extends GameTestBase {
-
-    private static boolean logged(String tag, String msg) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.equals(msg));
-    }
 
     @Test
     public void toastsAndAlertWhoseOkCallsLua() {
