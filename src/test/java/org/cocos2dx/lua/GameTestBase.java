@@ -45,6 +45,8 @@ public abstract class GameTestBase {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         app = RuntimeEnvironment.getApplication();
+        // As in a new process, no crash handler is installed before the game starts.
+        Thread.setDefaultUncaughtExceptionHandler(null);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
         controller = Robolectric.buildActivity(AppActivity.class, launchIntent()).setup();

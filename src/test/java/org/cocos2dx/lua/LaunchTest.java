@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
 import com.belvanix.sdk.MyApplication;
 import com.testin.agent.a.CrashHandler;
 import com.testin.agent.e.NetworkUtil;
@@ -30,14 +33,14 @@ public class LaunchTest extends GameTestBase {
     }
 
     @Test
-    public void launcherIntentStartsTheGameAndLifecycleReachesTheSdks() {
+    public void launcherIntentStartsTheGameAndLifecycleReachesTheSdks() throws Exception {
         assertTrue(app instanceof MyApplication);
         assertEquals("10000001", VivoUnionSDK.appId);
         assertTrue(told.contains("setSDKType 3"));
         assertEquals("wx0000000000000000", WeChatExtension.app_id);
         assertTrue(ShadowLog.getLogsForTag("PushManager").get(0).msg.startsWith("initialize"));
         assertEquals("gameComesToForeground", told.get(told.size() - 1));
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        assertTrue(crashesReachCrashHandler());
         assertEquals("http://127.0.0.1:8090/cpi/crash", NetworkUtil.getUrl("/cpi/crash"));
 
         MyApplication.payloadData.append("pushed\n");
@@ -45,6 +48,26 @@ public class LaunchTest extends GameTestBase {
         assertEquals(2, told.stream().filter("gameComesToForeground"::equals).count());
         controller.pause().stop().destroy();
         assertEquals("", MyApplication.payloadData.toString());
+    }
+
+    /**
+     * Whether the default handler, or a handler that it hands crashes on to, is CrashHandler. In the
+     * app, Umeng's handler stands in front of it once Umeng is first used.
+     */
+    private static boolean crashesReachCrashHandler() throws IllegalAccessException {
+        Object handler = Thread.getDefaultUncaughtExceptionHandler();
+        for (int hops = 0; handler != null && hops < 5; hops++) {
+            if (handler instanceof CrashHandler) return true;
+            Object next = null;
+            for (Field f : handler.getClass().getDeclaredFields()) {
+                if (f.getType() == Thread.UncaughtExceptionHandler.class && !Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    next = f.get(handler);
+                }
+            }
+            handler = next;
+        }
+        return false;
     }
 
     @Test
