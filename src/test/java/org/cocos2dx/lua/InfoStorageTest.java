@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
@@ -22,6 +23,7 @@ import java.nio.file.Files;
 
 import org.cocos2dx.extension.WeChatExtension;
 import org.cocos2dx.lua.luajavabridge.Luajavabridge;
+import org.cocos2dx.testing.ExitTrap;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -121,6 +123,9 @@ public class InfoStorageTest extends GameTestBase {
         assertEquals("1", Luajavabridge.readSDcard("a"));
         assertEquals("2", Luajavabridge.readSDcard("b"));
         assertNull(Luajavabridge.readSDcard("c"));
+
+        assertEquals(Integer.valueOf(0), ExitTrap.exitStatusOf(() -> Luajavabridge.startActivityEx("https://example.com/pay?id=7")));
+        assertEquals(Uri.parse("https://example.com/pay?id=7"), shadowOf(activity).getNextStartedActivity().getData());
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -19,12 +21,14 @@ import com.testin.agent.e.NetworkUtil;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.cocos2dx.extension.WeChatExtension;
+import org.cocos2dx.testing.ExitTrap;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 (start, with the crash reporter), 2 (deep link) and 25 (voice). */
+/** Jobs 1 (start, with the crash reporter), 2 (deep link), 18 (restart) and 25 (voice). */
 public class LaunchTest extends GameTestBase {
 
     @Override
@@ -87,6 +91,17 @@ public class LaunchTest extends GameTestBase {
         JSONObject data = new JSONObject(AppActivity.getUriData());
         assertEquals("7", data.getString("room"));
         assertEquals(1, data.length());
+    }
+
+    @Test
+    public void restartSetsAnAlarmForTheLauncherIntentAndExits() {
+        assertEquals(Integer.valueOf(0), ExitTrap.exitStatusOf(AppActivity::restartApp));
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm();
+        assertEquals(AlarmManager.RTC, alarm.getType());
+        assertTrue(shadowOf(alarm.operation).isActivityIntent());
+        assertTrue(super.launchIntent().filterEquals(shadowOf(alarm.operation).getSavedIntent()));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import java.util.Arrays;
 
+import org.cocos2dx.testing.ExitTrap;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -83,7 +84,7 @@ public class SdkChannelTest extends GameTestBase {
     }
 
     @Test
-    public void exitDialogCancelKeepsTheGame() {
+    public void exitDialogCancelKeepsTheGameAndConfirmExits() {
         AppActivity.SDKExit();
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -91,6 +92,15 @@ public class SdkChannelTest extends GameTestBase {
         idle();
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
+
+        AppActivity.SDKExit();
+        idle();
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Integer.valueOf(0), ExitTrap.exitStatusOf(() -> {
+            again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
