@@ -222,6 +222,7 @@ public class WeChatExtension {
 				// inside values.
 				wechatInfo.append(line);
 			}
+			buffereReader.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -348,6 +349,7 @@ public class WeChatExtension {
 				// thread. A failed fetch returns null.
 				InputStream is = url.openStream();
 				bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -358,7 +360,9 @@ public class WeChatExtension {
 			// Any other path is opened as an asset; a missing asset returns null.
 			AssetManager am = instance.getResources().getAssets();
 			try {
-				bitmap = BitmapFactory.decodeStream(am.open(picpath));
+				InputStream in = am.open(picpath);
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -74,7 +74,6 @@ import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -173,6 +172,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     private static int sdkType = 0;
     private static HashMap<Integer, String> apkMap_Info = new HashMap<Integer,String>();
     private static boolean isDownloadApkEnd = false;
+    private static int nextApkKey = 100;
     public static ProgressDialog dialogTips = null;
     
     public AppActivity(){
@@ -332,13 +332,24 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                         new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-						// The Lua callback runs on the GL thread and is released right after. It
-						// is released only when OK is clicked.
+						// The Lua callback runs on the GL thread and is released right after. A
+						// dialog cancelled with back or outside releases it without a call.
 						s_instance.runOnGLThread(new Runnable() {
 							@Override
                             public void run() {
                                 Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction,"CLICKED");                        //lua函数
 								Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction); // release lua function
+							}
+						});
+					}
+				});
+				alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						s_instance.runOnGLThread(new Runnable() {
+							@Override
+							public void run() {
+								Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
 							}
 						});
 					}
@@ -652,7 +663,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                 }
                 break;
             case REQUEST_CODE_DOWNLOAD_APK_INDEX_Key:
-
+            default:
                 if(apkMap_Info != null)
                 {
                     String strPackageName = apkMap_Info.get(requestCode);
@@ -711,9 +722,6 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 
                 SaveBmpAndReturn(bitmap);
 
-                break;
-
-            default:
                 break;
             }
             
@@ -853,6 +861,8 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                     break;  
                 }  
             }  
+            input.close();
+            pp.destroy();
         } catch (IOException ex) {  
             ex.printStackTrace();  
         }  
@@ -875,6 +885,8 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                       break;  
                   }  
               }  
+              input.close();
+              pp.destroy();
           } catch (IOException ex) {  
               ex.printStackTrace();  
           }  
@@ -923,6 +935,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
             FileReader fr = new FileReader("/proc/cpuinfo");  
             BufferedReader br = new BufferedReader(fr);  
             String text = br.readLine();  
+            br.close();
             String[] array = text.split(":\\s+", 2);  
             for (int i = 0; i < array.length; i++) {  
             }  
@@ -954,6 +967,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
               }  
               text = br.readLine();  
              }  
+              br.close();
           } catch (FileNotFoundException e) {  
               e.printStackTrace();  
           } catch (IOException e) {  
@@ -985,6 +999,8 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
         } catch (IOException ex) {
             // 赋予默认值
             ex.printStackTrace();
@@ -1095,7 +1111,10 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 
 	// 保存图片
 	public void SaveBmpAndReturn(Bitmap bmp) {
-        Log.e("xiangce","保存图片");        try {
+        Log.e("xiangce","保存图片");
+        if (bmp == null)
+            return;
+        try {
             FileOutputStream out = this.openFileOutput("MyIcon.png",MODE_PRIVATE);
             // 把图片写入到指定的文件夹中
             bmp.compress(Bitmap.CompressFormat.PNG, 50, out);
@@ -1261,9 +1280,9 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 
 	public static void DownLoadApkHint1(String apkname,String apkUrl) {
         ApkUpdate apkUpdate = new ApkUpdate();
-        // The key is 10 plus the number of pending downloads. With an empty map it is 10, the
-        // request code onActivityResult looks up. A second pending download gets 11.
-        int size = apkMap_Info.size();        int key = 10 + size;
+        // Each download gets its own key, above every other request code; onActivityResult looks
+        // up any code it has no case for in apkMap_Info.
+        int key = nextApkKey++;
         apkMap_Info.put(key, apkname);
         isDownloadApkEnd = false;
         apkUpdate.DownLoadApkWithName(getContext(), apkname,key,apkUrl);
@@ -1296,6 +1315,14 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                 deviceEX.isRegister = false;
                 deviceEX.batteryLevelRcvr = null;
         }
+        if (batteryLevelRcvr != null) {
+            unregisterReceiver(batteryLevelRcvr);
+            bHaveMonitorBattery = false;
+        }
+        if (wifiTimer != null) {
+            wifiTimer.cancel();
+            bHaveMonitorWifi = false;
+        }
         GameSDK.SDKOnDestroy();
     }  
     
@@ -1311,8 +1338,8 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     
     private static boolean bHaveMonitorBattery = false;
     public static void ToMonitorBattery() {
-        // The static flag makes the receiver register at most once per process, even across
-        // activity instances.
+        // The static flag makes the receiver register at most once, until the activity that
+        // registered it is destroyed.
         if(!bHaveMonitorBattery) {
             bHaveMonitorBattery = true;
             nAppActivity.monitorBatteryState();
@@ -1352,7 +1379,8 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     
     private static boolean bHaveMonitorWifi = false;
     public static void ToMonitorWifi() {
-        // The static flag starts the polling timer at most once per process.
+        // The static flag starts the polling timer at most once, until the activity that started
+        // it is destroyed.
         if(!bHaveMonitorWifi) {
             bHaveMonitorWifi = true;
             nAppActivity.monitorWifiState();
@@ -1361,10 +1389,11 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     
 
     private WifiManager wifiManager = null;
+    private Timer wifiTimer = null;
     private void monitorWifiState() {
         wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null) {
-            Timer timer = new Timer();
+            wifiTimer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run(){
@@ -1377,7 +1406,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                 }
             };
             // The first sample is taken after 1 s, then one every 5 s.
-            timer.schedule(task, 1000, 5000);
+            wifiTimer.schedule(task, 1000, 5000);
         }
     }
     
@@ -1408,13 +1437,13 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 							@Override
 							public boolean shouldOverrideUrlLoading(WebView view,
 									String url) {
-                                URI uri = URI.create(url);
+                                Uri uri = Uri.parse(url);
 								  Log.d("weburl", "uri.getScheme()="+uri.getScheme());
 								  Log.d("weburl", "urlString="+url);
 	                               // A "close" scheme closes the web view. URLs containing "tel:"
 	                               // are not loaded. Returning true keeps every navigation inside
 	                               // this WebView.
-	                               if(uri!=null&&uri.getScheme().equals("close")) {
+	                               if(uri!=null&&"close".equals(uri.getScheme())) {
 	                                   removeWebView();
 	                               }else if (url.indexOf("tel:") < 0)
 								    view.loadUrl(url);
@@ -1567,9 +1596,10 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                 
                 int index = arr[i].indexOf("=");
                 
-                String key = arr[i].substring(0, index);
+                // A parameter without "=" is a key with an empty value.
+                String key = index < 0 ? arr[i] : arr[i].substring(0, index);
                 
-                String value = arr[i].substring(index + 1);
+                String value = index < 0 ? "" : arr[i].substring(index + 1);
                 
                 str += (i == 0 ? "" : ",") + JSONObject.quote(key) + ":" + JSONObject.quote(value);
                 

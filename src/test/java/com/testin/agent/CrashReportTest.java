@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.testin.agent.a.AgentApplication;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -111,6 +115,29 @@ public class CrashReportTest {
 		gate.countDown();
 		assertEquals("exception", pa.getJSONObject(0).getString("type"));
 		assertEquals("async-msg", pa.getJSONObject(0).getJSONObject("content").getString("et"));
+	}
+
+	@Test
+	public void networkChangesAreRecorded() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) AgentApplication.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo lte = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
+				13, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(lte, "mTypeName", "MOBILE");
+		ReflectionHelpers.setField(lte, "mSubtypeName", "LTE");
+		shadowOf(cm).setActiveNetworkInfo(lte);
+		AgentApplication.context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("MOBILE-LTE", networkState());
+		shadowOf(cm).setActiveNetworkInfo(null);
+		AgentApplication.context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("UNCONNECTED", networkState());
+	}
+
+	private static Object networkState() throws Exception {
+		Field f = AgentApplication.class.getDeclaredField("lastNetworkState");
+		f.setAccessible(true);
+		return f.get(AgentApplication.getInstance());
 	}
 
 	private JSONArray sync(CrashHandler h, String msg) throws Exception {

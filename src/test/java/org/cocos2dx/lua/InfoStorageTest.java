@@ -69,6 +69,12 @@ public class InfoStorageTest extends GameTestBase {
         assertEquals("com.belvanix.sdk.provider", install.intent.getData().getAuthority());
         assertArrayEquals(apk, Files.readAllBytes(new File(activity.getFilesDir(), "apk/com.example.game.apk").toPath()));
 
+        // A second download while the first installer is still open gets its own result.
+        AppActivity.DownloadApkWithName("com.example.second", url);
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        IntentForResult second = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(second.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(told.contains("changeDownloadState com.example.second"));
         shadowOf(activity).receiveResult(install.intent, Activity.RESULT_CANCELED, null);
         assertTrue(told.contains("changeDownloadState com.example.game"));
         told.clear();

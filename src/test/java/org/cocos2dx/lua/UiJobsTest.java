@@ -145,6 +145,7 @@ public class UiJobsTest extends GameTestBase {
         told.clear();
         activity.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         activity.onActivityResult(5, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        activity.onActivityResult(5, Activity.RESULT_OK, new Intent().putExtra("crop", "true")); // no bitmap came back
         assertEquals(2, told.stream().filter("IconSelectReturn MyIcon.png"::equals).count());
     }
 

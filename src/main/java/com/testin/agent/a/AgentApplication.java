@@ -78,8 +78,8 @@ public class AgentApplication extends Application{
 		public void onReceive(Context context, Intent intent) {
 
 			// 网络状态改变时，保存最新状态
-			if (intent.getAction().equals("CONNECTIVITY_CHANGE_ACTION")) {
-				ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+			if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+				ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo info = cm.getActiveNetworkInfo();
 				// 获取当前网络状态，返回字符串表示
 				String netState;

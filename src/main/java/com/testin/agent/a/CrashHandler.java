@@ -24,7 +24,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * submitReport sets this on every path. reportSync waits on it, and uncaughtException reads it
 	 * to avoid reporting twice.
 	 */
-	boolean reported = false;
+	volatile boolean reported = false;
 	boolean disabled = false;
 	Context context;
 	private Thread.UncaughtExceptionHandler defaultHandler;

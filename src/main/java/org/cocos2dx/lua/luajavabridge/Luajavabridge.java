@@ -141,16 +141,16 @@ public class Luajavabridge {
               // Loads the existing entries first, so other keys survive the rewrite below.
               if (f.exists())
               {
-                InputStream iis = new FileInputStream(f);
-                ppts.loadFromXML(iis);
-                iis.close();
+                try (InputStream iis = new FileInputStream(f)) {
+                  ppts.loadFromXML(iis);
+                }
               }
               // Opening this stream truncates the file, so it must come after the load above.
-              FileOutputStream oos = new FileOutputStream(ddir
-                                        .getCanonicalPath() + "/" + sActivity.getPackageName()+".xml");
-              ppts.setProperty(key, str);
-              ppts.storeToXML(oos, sActivity.getPackageName());
-              oos.close();
+              try (FileOutputStream oos = new FileOutputStream(ddir
+                                        .getCanonicalPath() + "/" + sActivity.getPackageName()+".xml")) {
+                ppts.setProperty(key, str);
+                ppts.storeToXML(oos, sActivity.getPackageName());
+              }
             } catch (Exception e) {
                    e.printStackTrace();
                    return 2;
@@ -176,11 +176,11 @@ public class Luajavabridge {
 
               if (f.exists())
               {
-                  InputStream iis = new FileInputStream(f);
-                  Properties ppts = new Properties();
-                  ppts.loadFromXML(iis);
-                  v = ppts.getProperty(key);
-                  iis.close();
+                  try (InputStream iis = new FileInputStream(f)) {
+                    Properties ppts = new Properties();
+                    ppts.loadFromXML(iis);
+                    v = ppts.getProperty(key);
+                  }
               }              
             } catch (Exception e) {
                 e.printStackTrace();
