@@ -55,7 +55,7 @@ public class getuiEX {
                 pkgManager.checkPermission(Manifest.permission.READ_PHONE_STATE, s_instance.getPackageName()) == PackageManager.PERMISSION_GRANTED;
 
         // ask for missing permissions first, otherwise start the push service right away
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !sdCardWritePermission || !phoneSatePermission) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (!sdCardWritePermission || !phoneSatePermission)) {
             requestPermission();
         } else {
             // Passes the application context so the push service does not keep a reference to the
