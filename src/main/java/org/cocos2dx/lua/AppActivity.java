@@ -197,7 +197,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         m_webLayout = new FrameLayout(this);
         // The web view container is added over the game view, filling its parent in both
         // directions.
-        addContentView(m_webLayout, new ViewGroup.LayoutParams(-1, -1));
+        addContentView(m_webLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     	
         Intent intent = getIntent();
     	
@@ -607,8 +607,8 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                         intent.putExtra("crop", "true");
                         intent.putExtra("aspectX", 1);
                         intent.putExtra("aspectY", 1);
-                        intent.putExtra("outputX", 240);
-                        intent.putExtra("outputY", 240);
+                        intent.putExtra("outputX", CLIP_ASPECT_X);
+                        intent.putExtra("outputY", CLIP_ASPECT_Y);
                         intent.putExtra("return-data", true);
                         startActivityForResult(intent, REQUEST_CODE_CLIPIMAGE_BYSDCARD);
                     }
@@ -1102,8 +1102,8 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
         // outputX outputY 是剪裁图片的宽高
-        intent.putExtra("outputX", 240);// 注释掉就得到原图大小
-        intent.putExtra("outputY", 240);// 注释掉就得到原图大小
+        intent.putExtra("outputX", CLIP_ASPECT_X);// 注释掉就得到原图大小
+        intent.putExtra("outputY", CLIP_ASPECT_Y);// 注释掉就得到原图大小
         intent.putExtra("return-data", true);
         startActivityForResult(intent, REQUEST_CODE_CLIPIMAGE_BYCAMERA);
     }
@@ -1457,7 +1457,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 							}
 						});
 						topLayout = new LinearLayout(nAppActivity);
-						topLayout.setOrientation(1);
+						topLayout.setOrientation(LinearLayout.VERTICAL);
 
 					   m_webLayout.addView(m_webView);
 					   m_webLayout.addView(topLayout);
