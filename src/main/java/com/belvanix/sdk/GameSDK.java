@@ -203,10 +203,9 @@ public class GameSDK {
     public static void recharge(String paramJson) throws JSONException,
             ClientProtocolException, IOException {
 
-        String strjson = paramJson;
         JSONObject object = null;
         try {
-            object = new JSONObject(strjson);
+            object = new JSONObject(paramJson);
             // The result is discarded. This only checks that "map" is an array. If it is missing
             // or of another type, the exception is logged and parsing continues with object
             // already built.
@@ -215,7 +214,7 @@ public class GameSDK {
             e.printStackTrace();
         }
 
-        Log.d("GameSDK", "解析paramjson recharge : " + strjson);
+        Log.d("GameSDK", "解析paramjson recharge : " + paramJson);
         // This local hides the static field, so recharge leaves GameSDK.orderNumber unchanged.
         String orderNumber = null;
         // goodsName and payType are required. orderNumber is read unconditionally, and getString
@@ -306,16 +305,15 @@ public class GameSDK {
      */
     public static void rechargeSDK(String paramJson) throws JSONException {
 
-        String strjson = paramJson;
         JSONObject object = null;
         try {
-            object = new JSONObject(strjson);
+            object = new JSONObject(paramJson);
             object.getJSONArray("map");
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        Log.d("GameSDK", "解析paramjson recharge : " + strjson);
+        Log.d("GameSDK", "解析paramjson recharge : " + paramJson);
         if (object.has("goodsName") && object.has("payType")) {
             // Unlike recharge, this assigns the static field.
             orderNumber = object.getString("orderNumber");

@@ -58,14 +58,14 @@ public class MyApplication extends ApplicationEx {
                         payloadData.append((String) msg.obj);
                         payloadData.append("\n");
                         
-                        Log.d(TAG, "DemoApplication handleMessage" + (String) msg.obj);
+                        Log.d(TAG, "DemoApplication handleMessage" + msg.obj);
                         getuiEX.noticeToLua((String) msg.obj);
                     }
                     break;
                 case 1:
                     if (appActivity != null) {
                         
-                        Log.d(TAG, "DemoApplication handleMessage" + (String) msg.obj);
+                        Log.d(TAG, "DemoApplication handleMessage" + msg.obj);
                         getuiEX.noticeToLua((String) msg.obj);
                         
                     }

@@ -121,13 +121,12 @@ public class CSDKVivo extends CSDKBase {
 		    	String priceStr = df.format(priceInt);//兑换后的新充值价钱
 		    	HashMap<String, String> map = new HashMap<String,String>();//创建HashMap对象  
 				String orderTime=Long.toString(System.currentTimeMillis());//时间
-				String orderAmount=priceStr;//兑换后的新充值价钱
 				String orderTitle=URLEncoder.encode(pPayData.goodsName);//商品标题
 				String orderDesc="jjgdvivo";//商品描述
 				String cpOrderNumber=pPayData.orderNumber;//游戏的订单号
 				Log.e("SDK",cpOrderNumber);
 				map.put("orderTime", orderTime);//时间
-				map.put("orderAmount", orderAmount);//兑换后的新充值价钱
+				map.put("orderAmount", priceStr);//兑换后的新充值价钱
 				map.put("orderTitle", orderTitle);//商品标题
 				map.put("orderDesc", orderDesc);//商品描述
 				map.put("extInfo", "vivo");//自定义内容
@@ -205,9 +204,9 @@ public class CSDKVivo extends CSDKBase {
 	 * Only level, roleId and coinNum are reported. The parameters i, currentTimeMillis and vip are
 	 * ignored.
 	 */
-	public static void SDKSubmitInfo(int i, java.lang.String level,
-			long currentTimeMillis, java.lang.String roleId, 
-			java.lang.String vip, java.lang.String coinNum) {
+	public static void SDKSubmitInfo(int i, String level,
+			long currentTimeMillis, String roleId, 
+			String vip, String coinNum) {
 		VivoRoleInfo roleInfo = new VivoRoleInfo(coinNum, level, roleId, "1", "hpmjvivo");
 		VivoUnionSDK.reportRoleInfo(roleInfo);
 		

@@ -65,7 +65,7 @@ public class AgentApplication extends Application{
 		if(stateManager == null)
 			stateManager = new StateManager();
 		if(context != null){
-			SystemUtil.setTime((Long) null);
+			SystemUtil.setTime(null);
 			DataCollector.collect(context);
 			StorageUtil.init(context);
 			registerNetworkReceiver();

@@ -82,7 +82,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 		
 		try {
-			SystemUtil.setTime((Long) null);
+			SystemUtil.setTime(null);
 			int timeout = DeviceUtil.getTimeout(context);
 			response = HttpSender.post(NetworkUtil.getUrl("/cpi/crash"), pa.toString(),"submore", timeout);
 			if(!TextUtils.isEmpty(response)){
@@ -135,7 +135,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			reportException(new Exception("mContext is null"));
 			return;
 		}
-		SystemUtil.setTime((Long) null);
+		SystemUtil.setTime(null);
 		
 		new SyncReportThread(this, type, message, context).start();//新建线程向服务器发送信息
 		
@@ -152,7 +152,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public void reportAsync(int type,String message,String context){
 		if(this.context == null) return;
 		if(disabled) return;
-		SystemUtil.setTime((Long) null);
+		SystemUtil.setTime(null);
 		new AsyncReportThread(this, type, message, context).start();
 	}
 	
