@@ -390,7 +390,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     protected void onResume() {  
         super.onResume();
         CSDKManager.GetInstance().AppActivityOnResume();
-        umengEX.onResume();;
+        umengEX.onResume();
 
         // The first resume after a download result has been handled skips gameComesToForeground.
         // The flag is cleared again, so later resumes notify the game as usual.
@@ -522,8 +522,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     public final static int JIONQQGRUOP = 20;
 
 	public static void UserLogin(String account) {
-        String userName = account;
-        Log.d("userLogin", userName);
+        Log.d("userLogin", account);
     }
     
     
@@ -669,7 +668,9 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                     String strPackageName = apkMap_Info.get(requestCode);
                     if(strPackageName != null)
                     {
-                        apkMap_Info.remove(requestCode);                        changeDownloadState(strPackageName);                        isDownloadApkEnd = true;
+                        apkMap_Info.remove(requestCode);
+                        changeDownloadState(strPackageName);
+                        isDownloadApkEnd = true;
                     }
                 }
                 break;
@@ -906,7 +907,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                      // Returns the first non-loopback address of any interface, which may be IPv6.
                      // Returns null if there is none.
                      if(!inetAddress.isLoopbackAddress()){      
-                         return inetAddress.getHostAddress().toString();      
+                         return inetAddress.getHostAddress();      
                      }      
                  }      
              }      
@@ -937,8 +938,6 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
             String text = br.readLine();  
             br.close();
             String[] array = text.split(":\\s+", 2);  
-            for (int i = 0; i < array.length; i++) {  
-            }  
             return array[1];  
         } catch (FileNotFoundException e) {  
             e.printStackTrace();  
@@ -956,8 +955,6 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
               String text = br.readLine();  
               while(text != null){   
                   String[] array = text.split(":\\s+", 2);  
-              for (int i = 0; i < array.length; i++) {  
-              }  
               // Takes the value of the first line whose key contains "Hardware", or null if none
               // does.
               if(array[0].contains("Hardware")){  
@@ -1075,11 +1072,17 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                                                         else if( item == 1)
                                                         {
                                                             if(PSNative.checkCameraPermission() )
-                                                            {                                                                Intent intentC = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                                                Log.i("camera", mFileTemp.getPath());                                                                Uri mImageCaptureUri = FileProvider.getUriForFile(nAppActivity,
-                                                                        nAppActivity.getApplicationContext().getPackageName()+".provider",                                                                        mFileTemp);                                                                intentC.putExtra(MediaStore.EXTRA_OUTPUT,                                                                        mImageCaptureUri);
+                                                            {
+                                                                Intent intentC = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                                                                Log.i("camera", mFileTemp.getPath());
+                                                                Uri mImageCaptureUri = FileProvider.getUriForFile(nAppActivity,
+                                                                        nAppActivity.getApplicationContext().getPackageName()+".provider",
+                                                                        mFileTemp);
+                                                                intentC.putExtra(MediaStore.EXTRA_OUTPUT,
+                                                                        mImageCaptureUri);
                                                                 nAppActivity.startActivityForResult(intentC, REQUEST_CODE_NEW_GETIMAGE_BYCAMERA);
-                                                            }                                                        }
+                                                            }
+                                                        }
                                                     }
                                                 }).create();
         imageDialog.show();
@@ -1150,7 +1153,10 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                     // Pattern: wait 300 ms, vibrate 500 ms, then repeat from index 0 until cancel.
                     // bShake keeps repeated "1" calls from restarting it. Any other string stops
                     // it.
-                    vib.vibrate(new long[]{300,500},0);                    }            }            else
+                    vib.vibrate(new long[]{300,500},0);
+                }
+            }
+            else
             {
                 if(bShake)
                 {
@@ -1291,10 +1297,9 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 	public static void showversion(String version) {
 
         
-        String versionNum = version;
         AlertDialog.Builder builer = new AlertDialog.Builder(getContext());
         builer.setTitle("提示");
-        builer.setMessage("当前版本号"+versionNum);
+        builer.setMessage("当前版本号"+version);
         builer.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             
             public void onClick(DialogInterface dialog, int which) {
@@ -1352,8 +1357,6 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                 public void onReceive(Context context, Intent intent) {
                     int rawlevel = intent.getIntExtra("level", -1); // 获得当前电量
                     int scale = intent.getIntExtra("scale", -1); // 获得手机总电量
-                    int status = intent.getIntExtra("status", -1); // 获得手机充电状态
-                    int health = intent.getIntExtra("health", -1);
                     
                     int level = 100;
 
@@ -1669,8 +1672,6 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                 GameSDK.SDKExit();
                 break;
             case HANDLER_YINLIAN:
-                
-                String order = (String) msg.obj;
                 break;
             case HANDLER_HINT_MSG:
                 String hintmsg = (String) msg.obj;
@@ -1691,7 +1692,8 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                 String fullApk = (String) msg.obj;
                 InstallApk(fullApk);
                 break;
-            case HANDLER_DOWNLOAD_APK_WITH_NAME:                String apkname = msg.getData().getString("apkname");
+            case HANDLER_DOWNLOAD_APK_WITH_NAME:
+                String apkname = msg.getData().getString("apkname");
                 String apkurl = msg.getData().getString("apkurl");
                 DownLoadApkHint1(apkname,apkurl);
                 break;
