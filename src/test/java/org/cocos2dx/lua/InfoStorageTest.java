@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16 (device and app info), 17 (APK update), 20 (small calls), 21 (Luajavabridge) and 23 (WeChat config, images). */
+/** Device and app info, APK update, the small calls, Luajavabridge, and the WeChat config and images. */
 public class InfoStorageTest extends GameTestBase {
 
     @Test

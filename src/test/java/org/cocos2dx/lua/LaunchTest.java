@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 (start, with the crash reporter), 2 (deep link), 18 (restart) and 25 (voice). */
+/** Start, with the crash reporter, deep link, restart and voice. */
 public class LaunchTest extends GameTestBase {
 
     @Override

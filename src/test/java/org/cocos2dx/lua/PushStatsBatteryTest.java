@@ -16,7 +16,7 @@ import org.cocos2dx.extension.getui.getuiEX;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 8 (push), 9 (statistics) and 22 (battery and Wi-Fi). */
+/** Push, statistics, and battery and Wi-Fi. */
 public class PushStatsBatteryTest extends GameTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 (login), 4 (pay), 5 (pay routing), 6 (exit) and 7 (role report). */
+/** Login, pay, pay routing, exit and the role report, through the channel SDK. */
 public class SdkChannelTest extends GameTestBase {
 
     private void login(String openId) {

@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowVibrator;
 import zxing.android.scanner.CaptureActivity;
 import zxing.android.scanner.camera.CameraManager;
 
-/** Jobs 10 (toast, alert), 11 (web view), 12 (vibrate), 13 (avatar), 14 (QR), 15 (region), 19 (QQ group). */
-public class UiJobsTest extends GameTestBase {
+/** Toast, alert, web view, vibration, avatar, QR scan, region picker and QQ group. */
+public class UiCallsTest extends GameTestBase {
 
     @Test
     public void toastsAndAlertWhoseOkCallsLua() {
